@@ -64,8 +64,8 @@ public class WarmerMaximizer extends VSTPluginAdapter
 		{
 			if ((gui.WarmerSlider != null) && (gui.MaximizerSlider != null))
 			{
-				gui.WarmerSlider.setValue((int) (warmer * 100));
-				gui.MaximizerSlider.setValue((int) (maximizer * 100));
+				gui.WarmerSlider.setValue((int) Math.round(warmer * 100));
+				gui.MaximizerSlider.setValue((int) Math.round(maximizer * 100));
 			}
 		}
 	}
@@ -139,7 +139,7 @@ public class WarmerMaximizer extends VSTPluginAdapter
 		try 
 		{
 			if (valueStr != null)
-				setParameter(index, Float.parseFloat(valueStr));
+				setParameter(index, Float.parseFloat(valueStr) / PARAM_PRINT_MUL[index]);
 			return true;
 		} 
 		catch (Exception e) 

@@ -38,8 +38,8 @@ public class WarmerMaximizerGUI extends VSTPluginGUIAdapter implements ChangeLis
 		JLabel WarmerLabel = new JLabel("Warmer [%]");
 		JLabel MaximizerLabel = new JLabel("Maximizer [%]");
 		
-		WarmerSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, (int)(imager.warmer*100));
-		MaximizerSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, (int)(imager.maximizer*100));
+		WarmerSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, (int)Math.round(imager.warmer*100));
+		MaximizerSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, (int)Math.round(imager.maximizer*100));
 		
 		WarmerSlider.setName("Balance");
 		WarmerSlider.setMajorTickSpacing(25);

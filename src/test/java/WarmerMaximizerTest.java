@@ -32,8 +32,9 @@ public class WarmerMaximizerTest
 		assertEquals("Warmer", plugin.getParameterName(plugin.WARMER));
 		assertEquals("%", plugin.getParameterLabel(plugin.WARMER));
 
-		assertTrue(plugin.string2Parameter(plugin.MAXIMIZER, "0.25"));
+		assertTrue(plugin.string2Parameter(plugin.MAXIMIZER, "25"));
 		assertEquals(0.25, plugin.maximizer, 0);
+		assertEquals("25.0", plugin.getParameterDisplay(plugin.MAXIMIZER));
 		assertFalse(plugin.string2Parameter(plugin.MAXIMIZER, "loud"));
 		assertEquals(0.25f, plugin.getParameter(plugin.MAXIMIZER), 0);
 	}
