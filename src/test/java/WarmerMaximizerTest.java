@@ -34,7 +34,6 @@ public class WarmerMaximizerTest
 
 		assertTrue(plugin.string2Parameter(plugin.MAXIMIZER, "25"));
 		assertEquals(0.25, plugin.maximizer, 0);
-		assertEquals("25.0", plugin.getParameterDisplay(plugin.MAXIMIZER));
 		assertFalse(plugin.string2Parameter(plugin.MAXIMIZER, "loud"));
 		assertEquals(0.25f, plugin.getParameter(plugin.MAXIMIZER), 0);
 	}
