@@ -16,7 +16,7 @@ public class WarmerMaximizerGUI extends VSTPluginGUIAdapter implements ChangeLis
 	private VSTPluginAdapter pPlugin;
 	JSlider WarmerSlider, MaximizerSlider;
 	
-	WarmerMaximizer imager = null;
+	WarmerMaximizer warmerMaximizer = null;
 	
 	public Component CreateComponents() 
 	{
@@ -38,8 +38,8 @@ public class WarmerMaximizerGUI extends VSTPluginGUIAdapter implements ChangeLis
 		JLabel WarmerLabel = new JLabel("Warmer [%]");
 		JLabel MaximizerLabel = new JLabel("Maximizer [%]");
 		
-		WarmerSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, (int)Math.round(imager.warmer*100));
-		MaximizerSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, (int)Math.round(imager.maximizer*100));
+		WarmerSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, (int)Math.round(warmerMaximizer.warmer*100));
+		MaximizerSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, (int)Math.round(warmerMaximizer.maximizer*100));
 		
 		WarmerSlider.setName("Balance");
 		WarmerSlider.setMajorTickSpacing(25);
@@ -83,8 +83,8 @@ public class WarmerMaximizerGUI extends VSTPluginGUIAdapter implements ChangeLis
 
 	public void init()
 	{
-		imager = (WarmerMaximizer)plugin;
-		imager.gui = this; 
+		warmerMaximizer = (WarmerMaximizer)plugin;
+		warmerMaximizer.gui = this; 
 		
 		Component contents = CreateComponents();
 		getContentPane().add(contents, "Center");
@@ -94,13 +94,13 @@ public class WarmerMaximizerGUI extends VSTPluginGUIAdapter implements ChangeLis
 	{
 		if (e.getSource() == WarmerSlider) 
 		{
-			imager.warmer = (WarmerSlider.getValue()) / 100d;
+			warmerMaximizer.warmer = (WarmerSlider.getValue()) / 100d;
 			update();
 		}
 
 		if (e.getSource() == MaximizerSlider) 
 		{
-			imager.maximizer = MaximizerSlider.getValue() / 100d;
+			warmerMaximizer.maximizer = MaximizerSlider.getValue() / 100d;
 			update();
 		}
 	}
@@ -108,7 +108,7 @@ public class WarmerMaximizerGUI extends VSTPluginGUIAdapter implements ChangeLis
 	public void update() 
 	{
 		
-		imager.programs[imager.currentProgram][imager.WARMER] = (float) imager.warmer;
-		imager.programs[imager.currentProgram][imager.MAXIMIZER] = (float) imager.maximizer;
+		warmerMaximizer.programs[warmerMaximizer.currentProgram][warmerMaximizer.WARMER] = (float) warmerMaximizer.warmer;
+		warmerMaximizer.programs[warmerMaximizer.currentProgram][warmerMaximizer.MAXIMIZER] = (float) warmerMaximizer.maximizer;
 	}
 }
