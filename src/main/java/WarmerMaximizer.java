@@ -214,10 +214,9 @@ public class WarmerMaximizer extends VSTPluginAdapter
     	double a2=0;
     	double w0=0;         //normalized frequency
     	double alpha=0;
-    	double PI = 3.1415926535897932384626433832795;
     	double f0=1;
     	
-    	w0 = (2.0*PI) * f0/sampleRate;
+    	w0 = (2.0*Math.PI) * f0/sampleRate;
     	alpha = Math.sin(w0) / (1.414);
 
     	b0 =  (1.0 + Math.cos(w0))/2.0;
