@@ -123,7 +123,7 @@ public class WarmerMaximizer extends VSTPluginAdapter
 	public float getParameter(int index) 
 	{
 		if (index < programs[currentProgram].length)
-			return (programs[currentProgram][index]);
+			return programs[currentProgram][index];
 		else
 			return 0.0f;
 	}
@@ -217,7 +217,7 @@ public class WarmerMaximizer extends VSTPluginAdapter
     	double f0=1;
     	
     	w0 = (2.0*Math.PI) * f0/sampleRate;
-    	alpha = Math.sin(w0) / (1.414);
+    	alpha = Math.sin(w0) / 1.414;
 
     	b0 =  (1.0 + Math.cos(w0))/2.0;
     	b1 = -(1.0 + Math.cos(w0));

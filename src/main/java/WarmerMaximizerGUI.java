@@ -94,7 +94,7 @@ public class WarmerMaximizerGUI extends VSTPluginGUIAdapter implements ChangeLis
 	{
 		if (e.getSource() == WarmerSlider) 
 		{
-			warmerMaximizer.warmer = (WarmerSlider.getValue()) / 100d;
+			warmerMaximizer.warmer = WarmerSlider.getValue() / 100d;
 			update();
 		}
 
